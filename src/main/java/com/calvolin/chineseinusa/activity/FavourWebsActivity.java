@@ -261,14 +261,20 @@ public class FavourWebsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Rebuilds MainActivity's favourites submenu from FavourWebList, highest visit count
-        // first, then closes without calling the superclass.
-        sql = MainActivity.database.rawQuery("SELECT OrderNO,Name from FavourWebList order by visitTimes desc", null);
-        // With no favourites the submenu is neither touched nor made visible.
+        // Rebuilds MainActivity's favourites submenu, then closes without calling the superclass.
+        loadFavourites(this);
+        finish();
+    }
+
+    // Fills MainActivity's favourites submenu from FavourWebList, highest visit count first, each
+    // favourite once, and hides it while there are none.
+    static void loadFavourites(Context context) {
+        Cursor sql = MainActivity.database.rawQuery("SELECT OrderNO,Name from FavourWebList order by visitTimes desc", null);
+        // Requires MainActivity.m to be set and its item at index 1 to have a submenu.
+        SubMenu topChannelMenu = MainActivity.m.getItem(1).getSubMenu();
+        topChannelMenu.clear();
+        MainActivity.m.getItem(1).setVisible(sql.getCount() > 0);
         if (sql.moveToFirst()) {
-            // Requires MainActivity.m to be set and its item at index 1 to have a submenu.
-            SubMenu topChannelMenu = MainActivity.m.getItem(1).getSubMenu();
-            MainActivity.m.getItem(1).setVisible(true);
             do {
                 String Local_OrderNo = sql.getString(0);
                 String Local_description = sql.getString(1);
@@ -278,14 +284,13 @@ public class FavourWebsActivity extends AppCompatActivity {
                 else
                     mDrawableName = "img" + sql.getString(0);
 
-                int resID = getResources().getIdentifier(mDrawableName, "mipmap", getPackageName());
+                int resID = context.getResources().getIdentifier(mDrawableName, "mipmap", context.getPackageName());
                 // OrderNO becomes the menu item id, so it must parse as an int, and every added
-                // favourite shares id 95. Items are appended to the existing submenu without
-                // clearing it.
+                // favourite shares id 95.
                 topChannelMenu.add(0, Integer.parseInt(Local_OrderNo), 0, Local_description).setIcon(resID).setCheckable(true);
             } while (sql.moveToNext());
         }
-        finish();
+        sql.close();
     }
 
     @Override
