@@ -87,7 +87,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (id == R.id.menu_add_bookmark) {
             // The page's own title, or the site's name while the page has none.
-            String title = webView.getTitle() == null || webView.getTitle().equals("") ? name : webView.getTitle();
+            String title = webView.getTitle();
+            if (title == null || title.equals(""))
+                title = name;
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             database.execSQL("insert into BookMark values(?,?,?,?,?)", new Object[]{orderNo, name, webView.getUrl(), title, now});
         } else if (id == R.id.menu_bookmarks) {
