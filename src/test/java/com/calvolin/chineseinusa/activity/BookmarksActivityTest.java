@@ -12,8 +12,6 @@ import com.calvolin.chineseinusa.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class BookmarksActivityTest extends ScreenTest {
@@ -25,9 +23,7 @@ public class BookmarksActivityTest extends ScreenTest {
     public void bookmarkTwoPages() {
         menu(start(), R.id.menu_add_bookmark);
         MainActivity.database.execSQL("update BookMark set ShareDateTime='2026-01-01 08:00:00'");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("Url", "https://mine.example/").putExtra("OrderNO", "95").putExtra("Name", "Mine");
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main = start("https://mine.example/", "95", "Mine");
         menu(main, R.id.menu_add_bookmark);
     }
 

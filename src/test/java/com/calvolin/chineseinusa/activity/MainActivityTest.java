@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.SubMenu;
 
 import com.calvolin.chineseinusa.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class MainActivityTest extends ScreenTest {
 
@@ -28,9 +25,7 @@ public class MainActivityTest extends ScreenTest {
     @Test
     public void showsThePageHandedToIt() {
         start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("Url", "https://www.mitbbs.com/").putExtra("OrderNO", "6").putExtra("Name", "未名空间");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = start("https://www.mitbbs.com/", "6", "未名空间");
         assertEquals("https://www.mitbbs.com/", shown(activity));
     }
 

@@ -19,6 +19,7 @@ import com.calvolin.chineseinusa.R;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the screens' tests share: starting the app as the launcher does, and a user's taps. */
@@ -27,6 +28,13 @@ public abstract class ScreenTest {
 
     static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    // MainActivity as BookmarksActivity opens it, with a page handed to it.
+    static MainActivity start(String url, String orderNo, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("Url", url).putExtra("OrderNO", orderNo).putExtra("Name", name);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     static void menu(MainActivity activity, int id) {
