@@ -48,12 +48,12 @@ public class FavourWebsActivity extends AppCompatActivity {
         ArrayList<InfoList> InfoLists = new ArrayList<InfoList>();
 
         // Both halves of the union give InfoList's column order. Favourites get an empty name and
-        // the info "喜欢的网站". System sites get name "系统网站", url "不能修改" and visittimes -1, so they
+        // the info "喜欢的网站". System sites get name "系统网站", their own Url and visittimes -1, so they
         // sort after any favourite with a count of 0 or more. A system site whose OrderNo is
         // already among the favourites is listed only once, as the favourite.
         sql = MainActivity.database.rawQuery("select orderno,'',Url,name,'喜欢的网站',visittimes,0 as groupid, 0 as ordermenu  from favourweblist " +
                 "union all " +
-                "select OrderNO,'系统网站','不能修改',Description,GroupName,-1 as visittimes,groupid,ordermenu  from NavInstallWebList " +
+                "select OrderNO,'系统网站',Url,Description,GroupName,-1 as visittimes,groupid,ordermenu  from NavInstallWebList " +
                 "where OrderNo not in(select OrderNo from favourweblist ) " +
                 "order by visittimes desc, GroupID,OrderMenu", null);
 

@@ -28,7 +28,7 @@ public class FavourWebsActivityTest extends ScreenTest {
     public void twoFavourites() {
         main = start();
         MainActivity.database.execSQL("insert into FavourWebList values('95','Mine','https://mine.example/',1,0,'')");
-        MainActivity.database.execSQL("insert into FavourWebList values('3','侨报网','不能修改',2,0,'')");
+        MainActivity.database.execSQL("insert into FavourWebList values('3','侨报网','https://www.uschinapress.com/',2,0,'')");
     }
 
     FavourWebsActivity open() {
@@ -98,6 +98,7 @@ public class FavourWebsActivityTest extends ScreenTest {
         String rows = rows(next(activity, FavourWebsActivity.class));
         assertTrue(rows, rows.contains("星岛日报*") && rows.indexOf("星岛日报") == rows.lastIndexOf("星岛日报"));
         assertEquals(7, rows.split(" ").length);
+        assertEquals("https://www.singtaousa.com/", query("select Url from FavourWebList where OrderNO='2'"));
     }
 
     @Test
