@@ -68,11 +68,11 @@ public class BookmarksActivity extends AppCompatActivity {
         c.close();
 
         // Reports how many bookmarks were read, including zero.
-        Toast.makeText(getApplicationContext(), "有 " + Integer.toString(ii) + " 条收藏",Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), "有 " + ii + " 条收藏",Toast.LENGTH_SHORT).show();
 
 
         //-----------------------bind to controls------------------------------------------//
-        list=(ListView)findViewById(R.id.list_bookmark);
+        list=findViewById(R.id.list_bookmark);
         adapter=new LazyAdapterBookMark(this, InfoLists);
         list.setAdapter(adapter);
 
@@ -173,7 +173,7 @@ public class BookmarksActivity extends AppCompatActivity {
                 int j = 1;
                 for(InfoList I:adapter.getBox()){
                     if(I.ckbox) {
-                        sb.append(String.valueOf(j) + "." + I.description + "  ");
+                        sb.append(j + "." + I.description + "  ");
                         sb.append(" " + I.url);
                         j++;
                         sb.append("\n");

@@ -77,7 +77,7 @@ public class FavourWebsActivity extends AppCompatActivity {
 
 
         //-----------------------bind to controls------------------------------------------//
-        list = (ListView) findViewById(R.id.list_favourweb);
+        list = findViewById(R.id.list_favourweb);
         adapter = new LazyAdapterBookMark(this, InfoLists);
         list.setAdapter(adapter);
 

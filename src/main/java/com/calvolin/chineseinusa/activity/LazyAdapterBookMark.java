@@ -61,7 +61,7 @@ public class LazyAdapterBookMark extends BaseAdapter {
         ((TextView) vi.findViewById(R.id.labelb)).setText(info.description);
         ((TextView) vi.findViewById(R.id.labelc)).setText(info.info);
 
-        CheckBox check = (CheckBox) vi.findViewById(R.id.list_check);
+        CheckBox check = vi.findViewById(R.id.list_check);
         check.setOnCheckedChangeListener(null);
         check.setChecked(info.ckbox);
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
             database.setVersion(1);
         }
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
 
