@@ -60,9 +60,8 @@ public class BookmarksActivity extends AppCompatActivity {
                 // getIdentifier returns 0 when no mipmap has that name, and the id is kept as a
                 // decimal string, e.g. "0".
                 resID = getResources().getIdentifier(mDrawableName, "mipmap", getPackageName());
-                String jpgfile = String.valueOf(resID);
 
-                InfoLists.add(new InfoList(c.getString(0), c.getString(1), c.getString(2), c.getString(3),c.getString(4), jpgfile,false));
+                InfoLists.add(new InfoList(c.getString(0), c.getString(1), c.getString(2), c.getString(3),c.getString(4), String.valueOf(resID),false));
             } while (c.moveToNext());
         }
         c.close();
@@ -140,11 +139,9 @@ public class BookmarksActivity extends AppCompatActivity {
                                     int whichButton) {
                                 for(InfoList I:adapter.getBox()){
                                     if(I.ckbox) {
-                                        String url = I.url;
                                         // Matching on the trimmed Url removes every bookmark with
                                         // that address, duplicates included.
-                                        String sqlstr = " Delete from BookMark where trim(Url)=?";
-                                        MainActivity.database.execSQL(sqlstr, new Object[]{url.trim()});
+                                        MainActivity.database.execSQL(" Delete from BookMark where trim(Url)=?", new Object[]{I.url.trim()});
                                     }
                                 }
                                 // Finishing and restarting with the same intent reloads the list

@@ -67,10 +67,9 @@ public class FavourWebsActivity extends AppCompatActivity {
                 else
                     jpgt = "img" + sql.getString(0);
                 int resID = getResources().getIdentifier(jpgt, "mipmap", getPackageName());
-                String jpgfile = String.valueOf(resID);
 
                 InfoLists.add(new InfoList(sql.getString(0), sql.getString(1), sql.getString(2), sql.getString(3),
-                        sql.getString(4), jpgfile, false));
+                        sql.getString(4), String.valueOf(resID), false));
             } while (sql.moveToNext());
         }
         sql.close();
@@ -276,8 +275,6 @@ public class FavourWebsActivity extends AppCompatActivity {
         MainActivity.m.getItem(1).setVisible(sql.getCount() > 0);
         if (sql.moveToFirst()) {
             do {
-                String Local_OrderNo = sql.getString(0);
-                String Local_description = sql.getString(1);
                 String mDrawableName;
                 if (sql.getString(0).equals("95"))
                     mDrawableName = "imgme";
@@ -287,7 +284,7 @@ public class FavourWebsActivity extends AppCompatActivity {
                 int resID = context.getResources().getIdentifier(mDrawableName, "mipmap", context.getPackageName());
                 // OrderNO becomes the menu item id, so it must parse as an int, and every added
                 // favourite shares id 95.
-                topChannelMenu.add(0, Integer.parseInt(Local_OrderNo), 0, Local_description).setIcon(resID).setCheckable(true);
+                topChannelMenu.add(Menu.NONE, Integer.parseInt(sql.getString(0)), Menu.NONE, sql.getString(1)).setIcon(resID).setCheckable(true);
             } while (sql.moveToNext());
         }
         sql.close();
@@ -317,12 +314,10 @@ public class FavourWebsActivity extends AppCompatActivity {
                                     int whichButton) {
                                 for (InfoList I : adapter.getBox()) {
                                     if (I.ckbox) {
-                                        String Name = I.description;
                                         // For favourites the description field holds the Name
                                         // column, so this deletes every favourite with the same
                                         // trimmed name.
-                                        String sqlstr = " Delete from favourweblist where trim(Name)=?";
-                                        MainActivity.database.execSQL(sqlstr, new Object[]{Name.trim()});
+                                        MainActivity.database.execSQL(" Delete from favourweblist where trim(Name)=?", new Object[]{I.description.trim()});
                                     }
                                 }
                                 finish();
