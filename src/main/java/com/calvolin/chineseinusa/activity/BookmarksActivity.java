@@ -37,9 +37,9 @@ public class BookmarksActivity extends AppCompatActivity {
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        int ii = 0;
+        int count = 0;
         Cursor c;
-        String mDrawableName;
+        String iconName;
         ArrayList<InfoList> InfoLists;
 
         //--------------------- read bookmark list -----------------------------------------//
@@ -50,16 +50,16 @@ public class BookmarksActivity extends AppCompatActivity {
         int resID;
         if (c.moveToFirst()) {
             do {
-                ii++;
+                count++;
                 // Order number "95" maps to the shared "imgme" icon, and any other number N maps
                 // to "imgN", e.g. "12" gives "img12".
                 if (c.getString(0) != null && c.getString(0).equals("95"))
-                    mDrawableName = "imgme";
+                    iconName = "imgme";
                 else
-                    mDrawableName = "img" + c.getString(0);
+                    iconName = "img" + c.getString(0);
                 // getIdentifier returns 0 when no mipmap has that name, and the id is kept as a
                 // decimal string, e.g. "0".
-                resID = getResources().getIdentifier(mDrawableName, "mipmap", getPackageName());
+                resID = getResources().getIdentifier(iconName, "mipmap", getPackageName());
 
                 InfoLists.add(new InfoList(c.getString(0), c.getString(1), c.getString(2), c.getString(3),c.getString(4), String.valueOf(resID),false));
             } while (c.moveToNext());
@@ -67,7 +67,7 @@ public class BookmarksActivity extends AppCompatActivity {
         c.close();
 
         // Reports how many bookmarks were read, including zero.
-        Toast.makeText(getApplicationContext(), "有 " + ii + " 条收藏",Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), "有 " + count + " 条收藏",Toast.LENGTH_SHORT).show();
 
 
         //-----------------------bind to controls------------------------------------------//

@@ -41,8 +41,7 @@ public class FavourWebsActivity extends AppCompatActivity {
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        int ii = 0;
-        String jpgt;
+        String iconName;
 
         //--------------------- read favourite and system website list ---------------------//
         ArrayList<InfoList> InfoLists = new ArrayList<InfoList>();
@@ -59,14 +58,13 @@ public class FavourWebsActivity extends AppCompatActivity {
 
         if (sql.moveToFirst()) {
             do {
-                ii++;
                 // Same icon naming as the bookmarks: "95" gives "imgme", otherwise "img" plus the
                 // order number.
                 if (sql.getString(0).equals("95"))
-                    jpgt = "imgme";
+                    iconName = "imgme";
                 else
-                    jpgt = "img" + sql.getString(0);
-                int resID = getResources().getIdentifier(jpgt, "mipmap", getPackageName());
+                    iconName = "img" + sql.getString(0);
+                int resID = getResources().getIdentifier(iconName, "mipmap", getPackageName());
 
                 InfoLists.add(new InfoList(sql.getString(0), sql.getString(1), sql.getString(2), sql.getString(3),
                         sql.getString(4), String.valueOf(resID), false));
@@ -270,21 +268,21 @@ public class FavourWebsActivity extends AppCompatActivity {
     static void loadFavourites(Context context) {
         Cursor sql = MainActivity.database.rawQuery("SELECT OrderNO,Name from FavourWebList order by visitTimes desc", null);
         // Requires MainActivity.m to be set and its item at index 1 to have a submenu.
-        SubMenu topChannelMenu = MainActivity.m.getItem(1).getSubMenu();
-        topChannelMenu.clear();
+        SubMenu favouritesMenu = MainActivity.m.getItem(1).getSubMenu();
+        favouritesMenu.clear();
         MainActivity.m.getItem(1).setVisible(sql.getCount() > 0);
         if (sql.moveToFirst()) {
             do {
-                String mDrawableName;
+                String iconName;
                 if (sql.getString(0).equals("95"))
-                    mDrawableName = "imgme";
+                    iconName = "imgme";
                 else
-                    mDrawableName = "img" + sql.getString(0);
+                    iconName = "img" + sql.getString(0);
 
-                int resID = context.getResources().getIdentifier(mDrawableName, "mipmap", context.getPackageName());
+                int resID = context.getResources().getIdentifier(iconName, "mipmap", context.getPackageName());
                 // OrderNO becomes the menu item id, so it must parse as an int, and every added
                 // favourite shares id 95.
-                topChannelMenu.add(Menu.NONE, Integer.parseInt(sql.getString(0)), Menu.NONE, sql.getString(1)).setIcon(resID).setCheckable(true);
+                favouritesMenu.add(Menu.NONE, Integer.parseInt(sql.getString(0)), Menu.NONE, sql.getString(1)).setIcon(resID).setCheckable(true);
             } while (sql.moveToNext());
         }
         sql.close();
