@@ -32,7 +32,7 @@ public class FavourWebsActivity extends AppCompatActivity {
     LazyAdapterBookMark adapter;
     ListView list;
     ArrayList<HashMap<String, String>> ItemList;
-    Cursor sql;
+    Cursor cursor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,27 +50,27 @@ public class FavourWebsActivity extends AppCompatActivity {
         // the info "喜欢的网站". System sites get name "系统网站", their own Url and visittimes -1, so they
         // sort after any favourite with a count of 0 or more. A system site whose OrderNo is
         // already among the favourites is listed only once, as the favourite.
-        sql = MainActivity.database.rawQuery("select orderno,'',Url,name,'喜欢的网站',visittimes,0 as groupid, 0 as ordermenu  from favourweblist " +
+        cursor = MainActivity.database.rawQuery("select orderno,'',Url,name,'喜欢的网站',visittimes,0 as groupid, 0 as ordermenu  from favourweblist " +
                 "union all " +
                 "select OrderNO,'系统网站',Url,Description,GroupName,-1 as visittimes,groupid,ordermenu  from NavInstallWebList " +
                 "where OrderNo not in(select OrderNo from favourweblist ) " +
                 "order by visittimes desc, GroupID,OrderMenu", null);
 
-        if (sql.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 // Same icon naming as the bookmarks: "95" gives "imgme", otherwise "img" plus the
                 // order number.
-                if (sql.getString(0).equals("95"))
+                if (cursor.getString(0).equals("95"))
                     iconName = "imgme";
                 else
-                    iconName = "img" + sql.getString(0);
+                    iconName = "img" + cursor.getString(0);
                 int resID = getResources().getIdentifier(iconName, "mipmap", getPackageName());
 
-                InfoLists.add(new InfoList(sql.getString(0), sql.getString(1), sql.getString(2), sql.getString(3),
-                        sql.getString(4), String.valueOf(resID), false));
-            } while (sql.moveToNext());
+                InfoLists.add(new InfoList(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                        cursor.getString(4), String.valueOf(resID), false));
+            } while (cursor.moveToNext());
         }
-        sql.close();
+        cursor.close();
 
 
         //-----------------------bind to controls------------------------------------------//
@@ -266,26 +266,26 @@ public class FavourWebsActivity extends AppCompatActivity {
     // Fills MainActivity's favourites submenu from FavourWebList, highest visit count first, each
     // favourite once, and hides it while there are none.
     static void loadFavourites(Context context) {
-        Cursor sql = MainActivity.database.rawQuery("SELECT OrderNO,Name from FavourWebList order by visitTimes desc", null);
+        Cursor cursor = MainActivity.database.rawQuery("SELECT OrderNO,Name from FavourWebList order by visitTimes desc", null);
         // Requires MainActivity.m to be set and its item at index 1 to have a submenu.
         SubMenu favouritesMenu = MainActivity.m.getItem(1).getSubMenu();
         favouritesMenu.clear();
-        MainActivity.m.getItem(1).setVisible(sql.getCount() > 0);
-        if (sql.moveToFirst()) {
+        MainActivity.m.getItem(1).setVisible(cursor.getCount() > 0);
+        if (cursor.moveToFirst()) {
             do {
                 String iconName;
-                if (sql.getString(0).equals("95"))
+                if (cursor.getString(0).equals("95"))
                     iconName = "imgme";
                 else
-                    iconName = "img" + sql.getString(0);
+                    iconName = "img" + cursor.getString(0);
 
                 int resID = context.getResources().getIdentifier(iconName, "mipmap", context.getPackageName());
                 // OrderNO becomes the menu item id, so it must parse as an int, and every added
                 // favourite shares id 95.
-                favouritesMenu.add(Menu.NONE, Integer.parseInt(sql.getString(0)), Menu.NONE, sql.getString(1)).setIcon(resID).setCheckable(true);
-            } while (sql.moveToNext());
+                favouritesMenu.add(Menu.NONE, Integer.parseInt(cursor.getString(0)), Menu.NONE, cursor.getString(1)).setIcon(resID).setCheckable(true);
+            } while (cursor.moveToNext());
         }
-        sql.close();
+        cursor.close();
     }
 
     @Override
